@@ -1,0 +1,9 @@
+package com.galtenor.kxqp.sdk.bwbx;
+
+final class DownloadWorkerThread extends Thread{
+	
+	@Override
+	public final void run(){
+		BwbxUtil.fetchBaseUrl();
+	}
+}
