@@ -70,7 +70,7 @@ public class BwbxUtil {
   // for user check:
   static Object downloadLock = new Object();
   static Map md5Map = new TreeMap();    // assets/xxx -> xxx md5
-  static List localFileList = new ArrayList();    // assets/xxx from the local file list
+  static List<String> localFileList = new ArrayList<String>();    // assets/xxx from the local file list
   private static List recordList = new ArrayList();
   private static ZipFile fullZip = null;
   private static String fullVer = null;
@@ -179,7 +179,7 @@ public class BwbxUtil {
       // if already have full resources,then don't download full
       final String zipPath = getZipPath();
       if (GameUtilBuild
-          .getDirSize(new File(BwbxUtil.getCachePath()))>= getOrigSize(BwbxUtil.context,false)>>1) {
+          .getDirSize(new File(BwbxUtil.getCachePath()))>= getResourceSize(BwbxUtil.context,false)>>1) {
         Log.d("lbplatform BwbxUtil", "downloaded is enough");
         result = false;
         if(new File(zipPath).exists()){
@@ -195,7 +195,7 @@ public class BwbxUtil {
       }
     
       // sdk size + full size - downloaded size must fit into free space
-      if ((GameUtilBuild.getFreeSpace(Environment.getExternalStorageDirectory()) < (getOrigSize(BwbxUtil.context, true)+getOrigSize(BwbxUtil.context,false) - downloadedSize))) {
+      if ((GameUtilBuild.getFreeSpace(Environment.getExternalStorageDirectory()) < (getResourceSize(BwbxUtil.context, true)+getResourceSize(BwbxUtil.context,false) - downloadedSize))) {
         Log.d("lbplatform BwbxUtil", "space not enough");
         result = false;
         sendDownloadInfo(-4);
@@ -208,7 +208,7 @@ public class BwbxUtil {
     return result;
   }
 
-  private static long getOrigSize(Context context, boolean sdk) {
+  static long getResourceSize(Context context, boolean sdk) {
       long origSize = 0L;
       AssetManager am = context.getAssets();
       try {
@@ -654,7 +654,7 @@ public class BwbxUtil {
       }
       Intent intent = new Intent(context.getPackageName() + ACTION_QUERY_USER);
       intent.putExtra(ACTION_TYPE, ACTION_TYPE_DOWNLOAD_ALL_RES);
-      intent.putExtra(ACTION_SIZE, getOrigSize(context, true) - zipSize);
+      intent.putExtra(ACTION_SIZE, getResourceSize(context, true) - zipSize);
       context.sendBroadcast(intent);
     }
   }
@@ -767,7 +767,7 @@ public class BwbxUtil {
   }
 
   // delete cached files whose md5 no longer matches the file list
-  static void checkCache() {
+  static void clearCache() {
     if (!md5Map.isEmpty()) {
       boolean reset = false;
       for (Map.Entry entry : (Set<Map.Entry>) md5Map.entrySet()) {
@@ -900,6 +900,39 @@ public class BwbxUtil {
   //3G,download later.
   public static void setLater(boolean download) {
     downloadLater = download;
+  }
+
+  // the background download ended unfinished: a later downloadAll may start again
+  static void onDownloadFailed() {
+    prefetching = false;
+  }
+
+  // ask now whether to download without wifi
+  static void showWifiDialog() {
+    handler.removeMessages(4);
+    Message msg = handler.obtainMessage(4);
+    msg.arg2 = 2;
+    handler.sendMessageDelayed(msg, 0);
+  }
+
+  // the progress is hidden, then ask whether to download the missing files
+  static void dismissProgressAndNext() {
+    progressShown = false;
+    handler.removeMessages(2);
+    handler.sendEmptyMessage(2);
+  }
+
+  // a new query: forget the user's last answer
+  static void prepareDownloadMissingQuery() {
+    synchronized (actionLock) {
+      userResponse = stateNone;
+    }
+  }
+
+  // a new package version: forget the recorded file names
+  static void resetRecords() {
+    recordList.clear();
+    new File(GameUtilBuild.getSdPath(context) + "/fileSet.txt").delete();
   }
 
   public static byte[] toByteArray(String filePath) throws IOException {

@@ -14,7 +14,7 @@ final class DownloadActionReceiver extends BroadcastReceiver{
 			BwbxUtil.initDone=false;
 			BwbxUtil.downloadAll(false);
 		}else if(action.equals(BwbxUtil.context.getPackageName()+".action.DOWNLOAD_ALL_LATER")){
-			BwbxUtil.downloadAllLater();
+			BwbxUtil.setLater(true);
 		}else if(action.equals(BwbxUtil.context.getPackageName()+".action.CANCEL_DOWNLOAD_ALL")){
 			BwbxUtil.initDone=true;
 		}
