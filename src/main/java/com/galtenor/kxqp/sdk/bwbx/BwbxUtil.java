@@ -902,8 +902,9 @@ public class BwbxUtil {
     downloadLater = download;
   }
 
-  // the background download ended unfinished: a later downloadAll may start again
+  // the background download ended unfinished: nothing is downloading, a later downloadAll may start again
   static void onDownloadFailed() {
+    downloadingFile = null;
     prefetching = false;
   }
 
