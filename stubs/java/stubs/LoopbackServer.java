@@ -24,12 +24,16 @@ final class LoopbackServer {
 			server.setExecutor(Executors.newCachedThreadPool());
 			server.start();
 		}
+		remove(path);
+		server.createContext(path, handler);
+	}
+
+	static synchronized void remove(String path) {
 		try {
 			server.removeContext(path);
 		} catch (IllegalArgumentException e) {
-			// not served yet
+			// not served
 		}
-		server.createContext(path, handler);
 	}
 
 	static void reply(HttpExchange exchange, int code, byte[] body) throws IOException {

@@ -48,6 +48,11 @@ public final class PayApiServer {
 		});
 	}
 
+	// the pay API goes down: Payinfo is no longer served
+	public static void stop() {
+		LoopbackServer.remove("/index.php/Home/NowPay/Payinfo.html");
+	}
+
 	private static byte[] gunzip(InputStream body) throws IOException {
 		InputStream in = new GZIPInputStream(body);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -10,7 +10,7 @@ import com.sydera.sdk.http.PayListener;
  * Stand-in for the vqs sign-in and pay SDK. Sign-in and billing are not
  * rebuilt: it keeps what it is handed (the sign-in service answers through
  * loginListener), signs out through the cancel listener, and answers every
- * payment unpaid.
+ * payment it is asked for unpaid.
  */
 public class VqsManager {
 	private static VqsManager instance = null;
@@ -18,6 +18,8 @@ public class VqsManager {
 	public LoginListener loginListener;
 	public CancelListener cancelListener;
 	public PayListener payListener;
+	public String amount;
+	public String orderId;
 
 	public static synchronized VqsManager getInstance() {
 		if (instance == null) {
@@ -49,6 +51,8 @@ public class VqsManager {
 	}
 
 	public void Pay(String amount, String orderId) {
+		this.amount = amount;
+		this.orderId = orderId;
 		if (payListener != null) {
 			payListener.PayFailure("unpaid");
 		}
