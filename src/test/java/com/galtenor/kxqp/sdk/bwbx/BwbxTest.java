@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,15 @@ public class BwbxTest {
 		BwbxUtil.downloadLater = false;
 		GameUtilBuild.getIntance().setContext(null);
 		cache = BwbxUtil.getCachePath();
+	}
+
+	@After
+	public void waitForTheSdksThreads() throws Exception {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof DownloadWorkerThread || thread instanceof BwbxDownloadThread) {
+				thread.join(30000);
+			}
+		}
 	}
 
 	@Test
@@ -191,19 +201,33 @@ public class BwbxTest {
 
 	@Test
 	public void theHandlersQueriesGoOutAsBroadcastsAndServiceIntents() throws Exception {
-		BwbxUtil.init(PackagedAssets.context("tryflag", "biggun/v1/", "localData.png", list,
-				"origSize.txt", "1000;4000"), false);
 		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
 		top.topActivity = new ComponentName(app.getPackageName(), "org.cocos2dx.lua.AppActivity_base");
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		prefs("excl_lb_config").edit().putBoolean("SHOW_FIRST_DIALOG_WITHOUT_WIFI_BWBX", false).commit();
+		// the wifi-only download of init meets a mobile network: it asks at once
+		BwbxUtil.init(PackagedAssets.context("tryflag", "biggun/v1/", "localData.png", list,
+				"origSize.txt", "1000;4000"), false);
+		final String withoutWifi = BwbxUtil.ACTION_TYPE_DOWNLOAD_ALL_WITHOUT_WIFI + ":0:1000";
+		idleUntil(() -> queries().contains(withoutWifi));
 
 		BwbxUtil.handler.sendEmptyMessage(1);
 		idleUntil(() -> true);
 		BwbxUtil.handler.sendEmptyMessage(3);
-		BwbxUtil.showWifiDialog();
 		BwbxUtil.handler.sendEmptyMessage(6);
 		idleUntil(() -> true);
+		assertEquals(Arrays.asList(withoutWifi, BwbxUtil.ACTION_TYPE_PROGRESS + ":-1:0",
+				BwbxUtil.ACTION_TYPE_DOWNLOAD_MISSING + ":0:0", BwbxUtil.ACTION_TYPE_SWITCH_FULL + ":0:0"), queries());
+		Intent dialog = shadowOf(app).getNextStartedService();
+		while (!"com.galtenor.open.action.fw".equals(dialog.getAction())) {
+			dialog = shadowOf(app).getNextStartedService();
+		}
+		assertEquals(4, dialog.getIntExtra("dialogtype", 0));
+		assertEquals(1000, dialog.getLongExtra("size", 0));
+	}
 
+	// the QUERY_USER broadcasts sent: type:progress:size
+	private List<String> queries() {
 		List<String> queries = new ArrayList<String>();
 		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
 			if (intent.getAction().equals(app.getPackageName() + BwbxUtil.ACTION_QUERY_USER)) {
@@ -211,15 +235,7 @@ public class BwbxTest {
 						+ intent.getLongExtra("size", 0));
 			}
 		}
-		assertEquals(Arrays.asList(BwbxUtil.ACTION_TYPE_PROGRESS + ":-1:0", BwbxUtil.ACTION_TYPE_DOWNLOAD_MISSING + ":0:0",
-				BwbxUtil.ACTION_TYPE_SWITCH_FULL + ":0:0", BwbxUtil.ACTION_TYPE_DOWNLOAD_ALL_WITHOUT_WIFI + ":0:1000"),
-				queries);
-		Intent dialog = shadowOf(app).getNextStartedService();
-		while (!"com.galtenor.open.action.fw".equals(dialog.getAction())) {
-			dialog = shadowOf(app).getNextStartedService();
-		}
-		assertEquals(4, dialog.getIntExtra("dialogtype", 0));
-		assertEquals(1000, dialog.getLongExtra("size", 0));
+		return queries;
 	}
 
 	@Test
