@@ -17,12 +17,12 @@ import java.util.zip.GZIPInputStream;
  * Nothing is ever paid unless a test sets paid itself.
  */
 public final class PayApiServer {
-	public static String discount = "0.8";
-	public static boolean paid = false;
+	private static final String DISCOUNT = "0.8";
+	public static volatile boolean paid = false;
 
 	public static void start() throws IOException {
 		LoopbackServer.handle("/index.php/Home/Player/getdiscount", exchange -> LoopbackServer.reply(exchange, 200,
-				Encrypt.encode("{\"error\":\"0\",\"discount\":\"" + discount + "\"}").getBytes("UTF-8")));
+				Encrypt.encode("{\"error\":\"0\",\"discount\":\"" + DISCOUNT + "\"}").getBytes("UTF-8")));
 		LoopbackServer.handle("/index.php/Home/NowPay/Payinfo.html", exchange -> {
 			try {
 				JSONObject order = new JSONObject(Encrypt.decode(
