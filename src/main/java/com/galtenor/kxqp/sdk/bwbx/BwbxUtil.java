@@ -906,6 +906,11 @@ public class BwbxUtil {
   static void onDownloadFailed() {
     downloadingFile = null;
     prefetching = false;
+    synchronized (downloadLock) {
+      if (waitingForDownload) {
+        downloadLock.notify();
+      }
+    }
   }
 
   // ask now whether to download without wifi

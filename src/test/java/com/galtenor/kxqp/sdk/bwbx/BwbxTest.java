@@ -21,9 +21,12 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.galtenor.kxqp.sdk.GameUtilBuild;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -142,6 +145,36 @@ public class BwbxTest {
 		});
 		assertEquals(Arrays.asList(21L, 21L), errcodes);
 		assertFalse(new File(result[0]).exists());
+	}
+
+	@Test
+	public void aHookWaitingOnAFileTheBackgroundDownloadGivesUpOnReturns() throws Exception {
+		// a file server that answers 404 once the hook waits for the file
+		final Object answer = new Object();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			synchronized (answer) {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+			}
+		});
+		server.start();
+		BwbxUtil.baseUrl = "http://cdn.resbase.example:" + server.getAddress().getPort() + "/biggun/v1/";
+		network(ConnectivityManager.TYPE_WIFI);
+		final String[] result = new String[1];
+		final Thread engine = new Thread(() -> result[0] = BwbxCocos.preFileProcess("last.bin"));
+		synchronized (answer) {
+			BwbxUtil.init(PackagedAssets.context("localData.png", "00000000000000000000000000000000 assets/last.bin\n"), false);
+			idleUntil(() -> "assets/last.bin".equals(BwbxUtil.downloadingFile));
+			engine.start();
+			idleUntil(() -> engine.getState() == Thread.State.WAITING);
+		}
+		idleUntil(() -> {
+			BwbxUtil.userRetry();
+			return !engine.isAlive();
+		});
+		server.stop(0);
+		assertEquals(cache + "assets/last.bin", result[0]);
 	}
 
 	@Test
