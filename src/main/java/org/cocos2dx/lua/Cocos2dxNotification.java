@@ -32,7 +32,7 @@ public class Cocos2dxNotification {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-			PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pi = PendingIntent.getActivity(context, notifyID, intent, PendingIntent.FLAG_ONE_SHOT);
 			builder.setContentIntent(pi);
 			Notification notification = builder.build();
 			notification.defaults = Notification.DEFAULT_SOUND;

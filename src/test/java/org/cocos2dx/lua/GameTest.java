@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +69,20 @@ public class GameTest {
 	@Test
 	public void dueAlarmPostsTheNotificationThatOpensTheGame() throws Exception {
 		AppActivity_base.addNoticfy("体力已满", "快回来战斗吧", 1000, 3, 0);
-		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+		AppActivity_base.addNoticfy("b", "b", 1000, 4, 0);
+		alarms.fireAlarm(alarm(3));
+		alarms.fireAlarm(alarm(4));
 		shadowOf(Looper.getMainLooper()).idle();
 
-		Notification n = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE))
-				.getNotification(3);
+		ShadowNotificationManager posted = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+		Notification n = posted.getNotification(3);
 		assertEquals("体力已满", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("快回来战斗吧", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(AppActivity_base.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		// each notification opens the game, whichever is tapped first
+		n.contentIntent.send();
+		posted.getNotification(4).contentIntent.send();
 	}
 
 	@Test
