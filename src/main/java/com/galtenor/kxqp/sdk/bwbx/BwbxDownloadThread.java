@@ -129,6 +129,7 @@ final class BwbxDownloadThread extends Thread {
 									}
 									
 									synchronized (BwbxUtil.downloadLock) {
+										BwbxUtil.downloadingFile = null;
 										if(BwbxUtil.waitingForDownload) {
 											BwbxUtil.downloadLock.notify();
 										}

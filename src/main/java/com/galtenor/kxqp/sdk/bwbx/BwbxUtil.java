@@ -564,6 +564,9 @@ public class BwbxUtil {
         }
       }
     }
+    synchronized (downloadLock) {
+      requestedFile = null;
+    }
     curThr.setPriority(oldPriority);
     Log.d("lbplatform BwbxUtil", "final priority:"+curThr.getPriority());
     return localPath;

@@ -194,12 +194,30 @@ public class BwbxTest {
 		BwbxUtil.init(packaged(), false);
 		// on a mobile network the wifi-only download of init stops
 		idleUntil(() -> !BwbxUtil.prefetching);
+		// the game's own fetch of a file gives up while the server lacks it: the download fetches it later
+		new File(served, "assets/a.txt").delete();
+		final Thread engine = new Thread(() -> BwbxCocos.preFileProcess("a.txt"));
+		engine.start();
+		idleUntil(() -> {
+			if (engine.getState() == Thread.State.WAITING) {
+				BwbxUtil.userRetry();
+			}
+			return !engine.isAlive();
+		});
+		write(new File(served, "assets/a.txt"), "alpha");
 		network(ConnectivityManager.TYPE_WIFI);
 		BwbxUtil.downloadAll(true);
 		idleUntil(() -> prefs("excl_lb_dloadInfo").getBoolean("success", false));
 		for (String f : BwbxUtil.localFileList) {
 			assertEquals(read(new File(served, f).getPath()), read(cache + f));
 		}
+		// the download is over: a cached file that goes missing is fetched again, not waited for
+		new File(cache + "assets/level.bundle").delete();
+		final String[] path = new String[1];
+		final Thread again = new Thread(() -> path[0] = BwbxCocos.preFileProcess("level.bundle"));
+		again.start();
+		idleUntil(() -> !again.isAlive());
+		assertEquals("unity bundle", read(path[0]));
 	}
 
 	@Test
