@@ -134,17 +134,9 @@ public class BwbxTest {
 				errcodes.add(intent.getLongExtra("errcode", 0));
 			}
 		}, new IntentFilter(app.getPackageName() + BwbxUtil.ACTION_QUERY_RETRY));
-		final String[] result = new String[1];
-		final Thread engine = new Thread(() -> result[0] = BwbxCocos.preFileProcess("bad.txt"));
-		engine.start();
-		idleUntil(() -> {
-			if (engine.getState() == Thread.State.WAITING) {
-				BwbxUtil.userRetry();
-			}
-			return !engine.isAlive();
-		});
+		String path = openRetrying("bad.txt");
 		assertEquals(Arrays.asList(21L, 21L), errcodes);
-		assertFalse(new File(result[0]).exists());
+		assertFalse(new File(path).exists());
 	}
 
 	@Test
@@ -196,14 +188,7 @@ public class BwbxTest {
 		idleUntil(() -> !BwbxUtil.prefetching);
 		// the game's own fetch of a file gives up while the server lacks it: the download fetches it later
 		new File(served, "assets/a.txt").delete();
-		final Thread engine = new Thread(() -> BwbxCocos.preFileProcess("a.txt"));
-		engine.start();
-		idleUntil(() -> {
-			if (engine.getState() == Thread.State.WAITING) {
-				BwbxUtil.userRetry();
-			}
-			return !engine.isAlive();
-		});
+		openRetrying("a.txt");
 		write(new File(served, "assets/a.txt"), "alpha");
 		network(ConnectivityManager.TYPE_WIFI);
 		BwbxUtil.downloadAll(true);
@@ -213,11 +198,7 @@ public class BwbxTest {
 		}
 		// the download is over: a cached file that goes missing is fetched again, not waited for
 		new File(cache + "assets/level.bundle").delete();
-		final String[] path = new String[1];
-		final Thread again = new Thread(() -> path[0] = BwbxCocos.preFileProcess("level.bundle"));
-		again.start();
-		idleUntil(() -> !again.isAlive());
-		assertEquals("unity bundle", read(path[0]));
+		assertEquals("unity bundle", read(openRetrying("level.bundle")));
 	}
 
 	@Test
@@ -334,6 +315,20 @@ public class BwbxTest {
 		UnityWWW(int i, String url, byte[] data, Map<?, ?> headers) {
 			UnityWWW.url = url;
 		}
+	}
+
+	// the engine opens a file on its own thread, the user retrying each failed download, until the hook returns
+	private static String openRetrying(String name) throws Exception {
+		final String[] result = new String[1];
+		final Thread engine = new Thread(() -> result[0] = BwbxCocos.preFileProcess(name));
+		engine.start();
+		idleUntil(() -> {
+			if (engine.getState() == Thread.State.WAITING) {
+				BwbxUtil.userRetry();
+			}
+			return !engine.isAlive();
+		});
+		return result[0];
 	}
 
 	private Context packaged() throws Exception {
