@@ -106,6 +106,8 @@ final class BwbxDownloadThread extends Thread {
 								downloadFile.delete();
 							}
 							
+							// 下载
+							String uri = new StringBuffer(BwbxUtil.getBaseUrl()).append(BwbxUtil.encodeUrl(f)).toString();
 							synchronized (BwbxUtil.downloadLock) {                                
 								if(f.equals(BwbxUtil.requestedFile)) {
 									// 此文件正在下载中
@@ -115,8 +117,6 @@ final class BwbxDownloadThread extends Thread {
 								BwbxUtil.downloadingFile = f;
 							}
 							
-							// 下载
-							String uri = new StringBuffer(BwbxUtil.getBaseUrl()).append(BwbxUtil.encodeUrl(f)).toString();
 							long dloadLength;
 							while(true) {
 								dloadLength = BwbxUtil.downloadFileHttpSimple(downloadTempUrl, uri);

@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -167,6 +168,46 @@ public class BwbxTest {
 		});
 		server.stop(0);
 		assertEquals(cache + "assets/last.bin", result[0]);
+	}
+
+	@Test
+	public void aHookAndTheDownloadBothWaitingOnTheFailingDomainServiceFetchTheFile() throws Exception {
+		// a domain service that fails, holding the requests that come while answer is held
+		final Object answer = new Object();
+		final AtomicInteger requests = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			synchronized (answer) {
+				exchange.sendResponseHeaders(500, -1);
+				exchange.close();
+			}
+		});
+		server.start();
+		Bundle meta = new Bundle();
+		meta.putString("SPARE_DOMAIN", "resbase.example:" + server.getAddress().getPort());
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+		BwbxUtil.init(packaged(), false);
+		waitForTheSdksThreads();
+		final String[] result = new String[1];
+		final Thread engine = new Thread(() -> result[0] = BwbxCocos.preFileProcess("a.txt"));
+		synchronized (answer) {
+			// init's own fetch has failed three times: the hook's fetch is the fourth request
+			engine.start();
+			idleUntil(() -> requests.get() == 4);
+			BwbxUtil.downloadAll(false);
+			idleUntil(() -> {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread instanceof BwbxDownloadThread && thread.getState() == Thread.State.BLOCKED) {
+						return true;
+					}
+				}
+				return false;
+			});
+		}
+		idleUntil(() -> !engine.isAlive());
+		server.stop(0);
+		assertEquals("alpha", read(result[0]));
 	}
 
 	@Test
