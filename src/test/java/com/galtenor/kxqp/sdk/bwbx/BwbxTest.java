@@ -144,14 +144,7 @@ public class BwbxTest {
 	public void aHookWaitingOnAFileTheBackgroundDownloadGivesUpOnReturns() throws Exception {
 		// a file server that answers 404 once the hook waits for the file
 		final Object answer = new Object();
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", exchange -> {
-			synchronized (answer) {
-				exchange.sendResponseHeaders(404, -1);
-				exchange.close();
-			}
-		});
-		server.start();
+		HttpServer server = failingServer(404, answer, new AtomicInteger());
 		BwbxUtil.baseUrl = "http://cdn.resbase.example:" + server.getAddress().getPort() + "/biggun/v1/";
 		network(ConnectivityManager.TYPE_WIFI);
 		final String[] result = new String[1];
@@ -175,15 +168,7 @@ public class BwbxTest {
 		// a domain service that fails, holding the requests that come while answer is held
 		final Object answer = new Object();
 		final AtomicInteger requests = new AtomicInteger();
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", exchange -> {
-			requests.incrementAndGet();
-			synchronized (answer) {
-				exchange.sendResponseHeaders(500, -1);
-				exchange.close();
-			}
-		});
-		server.start();
+		HttpServer server = failingServer(500, answer, requests);
 		Bundle meta = new Bundle();
 		meta.putString("SPARE_DOMAIN", "resbase.example:" + server.getAddress().getPort());
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
@@ -370,6 +355,20 @@ public class BwbxTest {
 			return !engine.isAlive();
 		});
 		return result[0];
+	}
+
+	// a server that answers each request with status, counting them, and holds those that come while answer is held
+	private static HttpServer failingServer(int status, Object answer, AtomicInteger requests) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			requests.incrementAndGet();
+			synchronized (answer) {
+				exchange.sendResponseHeaders(status, -1);
+				exchange.close();
+			}
+		});
+		server.start();
+		return server;
 	}
 
 	private Context packaged() throws Exception {
