@@ -1143,7 +1143,6 @@ public class BwbxUtil {
                 String tagName = xmlPar.getName();
                 if (tagName.equalsIgnoreCase("uinfo")) {
                   domain = xmlPar.getAttributeValue(null, "domain");
-                  baseUrl = domain;
                 }
             }
             eventType = xmlPar.next();
@@ -1151,9 +1150,9 @@ public class BwbxUtil {
         } else {
           Log.d("lbplatform BwbxUtil", "retCode=" + retCode);
         }
-        Log.d("lbplatform BwbxUtil", "baseUrl=" + baseUrl);
-        if (baseUrl != null && baseUrl.length() > 0) {
-          baseUrl =baseUrl + readTryFlagPath();
+        Log.d("lbplatform BwbxUtil", "domain=" + domain);
+        if (domain != null && domain.length() > 0) {
+          baseUrl = domain + readTryFlagPath();
           SharedPreferences sp = context.getSharedPreferences(
               "excl_lb_domain",
               Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE :

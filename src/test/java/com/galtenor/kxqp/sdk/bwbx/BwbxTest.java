@@ -12,9 +12,11 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -99,6 +101,28 @@ public class BwbxTest {
 		idleUntil(() -> prefs("excl_lb_domain").getString("baseUrl", null) != null);
 		assertEquals(BASE, prefs("excl_lb_domain").getString("baseUrl", null));
 		assertEquals(BASE, BwbxUtil.getBaseUrl());
+	}
+
+	@Test
+	public void theBaseUrlAskedForWhileTheDomainServicesAnswerIsReadHasItsTryflagPath() throws Exception {
+		final Context packaged = packaged();
+		final String[] result = new String[1];
+		final Thread reader = new Thread(() -> result[0] = BwbxUtil.getBaseUrl());
+		// the base URL is asked for when the answer is parsed and init's fetch reads the tryflag asset
+		BwbxUtil.init(new ContextWrapper(packaged) {
+			@Override
+			public AssetManager getAssets() {
+				if (Thread.currentThread() instanceof DownloadWorkerThread && reader.getState() == Thread.State.NEW) {
+					reader.start();
+					while (reader.isAlive() && reader.getState() != Thread.State.BLOCKED) {
+						Thread.yield();
+					}
+				}
+				return packaged.getAssets();
+			}
+		}, false);
+		idleUntil(() -> reader.getState() == Thread.State.TERMINATED);
+		assertEquals(BASE, result[0]);
 	}
 
 	@Test
