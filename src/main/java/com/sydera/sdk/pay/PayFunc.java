@@ -120,7 +120,7 @@ public class PayFunc {
 	                   }else {
 	                	   if(json.getString("pay_style").equals("2")){
 	                		   String msg=json.getString("msg");
-							   Toast.makeText(context,msg,0).show();
+							   Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
 							   if(msg.equals("支付成功")){
 								   context.finish();
 							   }
@@ -133,7 +133,7 @@ public class PayFunc {
 						   }
 	                   }
 				} catch (Exception e) {
-					 Toast.makeText(context,"支付失败",0).show();
+					 Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 					progressDialog.cancel();
 				}
@@ -145,7 +145,7 @@ public class PayFunc {
 			@Override
 			public void onFailure(String errorID) {
 				progressDialog.cancel();
-				Toast.makeText(context, "链接异常", 0).show();
+				Toast.makeText(context, "链接异常", Toast.LENGTH_SHORT).show();
 			}
 		},params);
     	
@@ -181,7 +181,7 @@ public class PayFunc {
 	                   }else {
 	                	   if(json.getString("pay_style").equals("2")){
 	                		   String msg=json.getString("msg");
-							   Toast.makeText(context,msg,0).show();
+							   Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
 							   if(msg.equals("支付成功")){
 								   context.finish();
 							   }
@@ -194,7 +194,7 @@ public class PayFunc {
 						   }
 	                   }
 				} catch (Exception e) {
-					 Toast.makeText(context,"支付失败",0).show();
+					 Toast.makeText(context,"支付失败",Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 					progressDialog.cancel();
 				}
@@ -206,7 +206,7 @@ public class PayFunc {
 			@Override
 			public void onFailure(String errorID) {
 				progressDialog.cancel();
-				Toast.makeText(context, "链接异常", 0).show();
+				Toast.makeText(context, "链接异常", Toast.LENGTH_SHORT).show();
 			}
 		},params);
     	

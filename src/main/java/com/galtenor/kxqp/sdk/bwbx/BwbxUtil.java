@@ -701,7 +701,7 @@ public class BwbxUtil {
 
   public static long getFreeSpace(String path) {
     long value = 0;
-    if (Build.VERSION.SDK_INT <= 8) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
       StatFs fs = new StatFs(path);
       value = ((long) fs.getBlockSize()) * fs.getAvailableBlocks();
     } else {
@@ -783,7 +783,7 @@ public class BwbxUtil {
             reset = true;
             SharedPreferences sp = context.getSharedPreferences(
                 "excl_lb_dloadInfo",
-                Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE :
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE :
                     Context.MODE_MULTI_PROCESS);
             if (sp.getBoolean("success", false)) {
               sp.edit().putBoolean("success", false).commit();
@@ -1155,7 +1155,7 @@ public class BwbxUtil {
           baseUrl = domain + readTryFlagPath();
           SharedPreferences sp = context.getSharedPreferences(
               "excl_lb_domain",
-              Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE :
+              Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE :
                   Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("baseUrl", baseUrl);

@@ -44,7 +44,7 @@ final class DownloadMessageHandler extends Handler{
 				BwbxUtil.context.sendBroadcast(intent);
 				break;
 			case 4:
-				if(!BwbxUtil.context.getSharedPreferences("excl_lb_dloadInfo",(Build.VERSION.SDK_INT<11)?Context.MODE_PRIVATE:Context.MODE_MULTI_PROCESS).getBoolean("success",false)){
+				if(!BwbxUtil.context.getSharedPreferences("excl_lb_dloadInfo",(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)?Context.MODE_PRIVATE:Context.MODE_MULTI_PROCESS).getBoolean("success",false)){
 					if(!BwbxUtil.isForwardground(BwbxUtil.context)){
 						BwbxUtil.handler.postDelayed(BwbxUtil.mainTask,BwbxUtil.shortTimeoutMs);
 						break;

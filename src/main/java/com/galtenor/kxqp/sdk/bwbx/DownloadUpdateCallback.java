@@ -1,5 +1,6 @@
 package com.galtenor.kxqp.sdk.bwbx;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Message;
@@ -12,7 +13,7 @@ final class DownloadUpdateCallback implements Runnable{
 		BwbxUtil.handler.removeCallbacks(BwbxUtil.mainTask);
 		Log.d("lbplatform BwbxUtil", "mUpdateCallBack enter");
 		if(BwbxUtil.isForwardground(BwbxUtil.context)){
-			NetworkInfo networkInfo = ((ConnectivityManager)BwbxUtil.context.getSystemService("connectivity")).getActiveNetworkInfo();
+			NetworkInfo networkInfo = ((ConnectivityManager)BwbxUtil.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 			if((networkInfo!=null)&&networkInfo.isConnected()){
 				if(networkInfo.getType()!=ConnectivityManager.TYPE_WIFI){
 					BwbxUtil.handler.removeMessages(4);
