@@ -47,7 +47,6 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
@@ -69,9 +68,9 @@ public class BwbxUtil {
   static Object retryLock = new Object();
   // for user check:
   static Object downloadLock = new Object();
-  static Map md5Map = new TreeMap();    // assets/xxx -> xxx md5
+  static Map<String, String> md5Map = new TreeMap<String, String>();    // assets/xxx -> xxx md5
   static List<String> localFileList = new ArrayList<String>();    // assets/xxx from the local file list
-  private static List recordList = new ArrayList();
+  private static List<String> recordList = new ArrayList<String>();
   private static ZipFile fullZip = null;
   private static String fullVer = null;
   private static String localPath = null;
@@ -595,7 +594,7 @@ public class BwbxUtil {
   // check the md5 listed for the file; files without a listed md5 pass
   private static boolean checkMd5(String filename, String path) {
     boolean result = true;
-    String old = (String) md5Map.get(filename);
+    String old = md5Map.get(filename);
     if (old != null) {
       String real = fileMd5(path);
       if (!old.equals(real)) {
@@ -773,10 +772,10 @@ public class BwbxUtil {
   static void clearCache() {
     if (!md5Map.isEmpty()) {
       boolean reset = false;
-      for (Map.Entry entry : (Set<Map.Entry>) md5Map.entrySet()) {
-        String path = getCachePath() + (String) entry.getKey();
+      for (Map.Entry<String, String> entry : md5Map.entrySet()) {
+        String path = getCachePath() + entry.getKey();
         if (new File(path).exists() && entry.getValue() != null
-            && !((String) entry.getValue()).equals(fileMd5(path))) {
+            && !entry.getValue().equals(fileMd5(path))) {
           Log.d("lbplatform BwbxUtil", "this resource has update:" + path);
           new File(path).delete();
           if (!reset) {
