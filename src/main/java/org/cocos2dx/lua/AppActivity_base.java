@@ -22,7 +22,7 @@ public class AppActivity_base extends Cocos2dxActivity
 	/**
 	 * 注册通知
 	 * 
-	 * @param tile
+	 * @param title
 	 *            标题
 	 * @param content
 	 *            内容
@@ -33,11 +33,11 @@ public class AppActivity_base extends Cocos2dxActivity
 	 * @param delayMS
 	 *            间隔几毫秒重复 0为单次通知
 	 */
-	public static void addNoticfy(String tile,String content, int triggerMS, int id, int delayMS) {
+	public static void addNoticfy(String title,String content, int triggerMS, int id, int delayMS) {
 		JSONObject json = new JSONObject();
 		try {
 			json.put("ticker", content);
-			json.put("title", tile);//标题
+			json.put("title", title);//标题
 			json.put("text", content);//内容
 			if (delayMS <= 0) {
 				json.put("tag", "once");

@@ -67,11 +67,11 @@ final class BwbxDownloadThread extends Thread {
 						BwbxUtil.showWifiDialog();
 					}
 				} else {
-					boolean b = true;
+					boolean allLoaded = true;
 					// 正常加载
 					for(String f : BwbxUtil.localFileList) {
 						if(BwbxUtil.initDone) {
-							b = false;
+							allLoaded = false;
 							Log.d("lbplatform BwbxUtil", "cancel download");
 							break;
 						}
@@ -79,7 +79,7 @@ final class BwbxDownloadThread extends Thread {
 						info = cManager.getActiveNetworkInfo();
 						if (info != null && info.isConnected()) {
 							if(wifiOnly && info.getType() != ConnectivityManager.TYPE_WIFI) {
-								b = false;
+								allLoaded = false;
 								Log.d("lbplatform BwbxUtil", "wifi not available now");
 								//有网但没有wifi,立即发送消息
 								BwbxUtil.handler.removeMessages(4);
@@ -89,7 +89,7 @@ final class BwbxDownloadThread extends Thread {
 								break;
 							}
 						} else {
-							b = false;
+							allLoaded = false;
 							Log.d("lbplatform BwbxUtil", "network not available now");
 						}
 						
@@ -157,13 +157,13 @@ final class BwbxDownloadThread extends Thread {
 												
 											} else {
 												// 超过重试次数
-												b = false;
+												allLoaded = false;
 												break;
 											}
 										} else {
 											// 跳过
 											if(BwbxUtil.DEBUG)Log.d("lbplatform BwbxUtil", "auto dload failed, skip " + f);
-											b = false;
+											allLoaded = false;
 											break;
 										}
 									}
@@ -172,7 +172,7 @@ final class BwbxDownloadThread extends Thread {
 						}
 					}
 					
-					if(b) {
+					if(allLoaded) {
 						Log.d("lbplatform BwbxUtil", "load finish");
 						isp.edit().putBoolean("success", true).commit();
 					} else {

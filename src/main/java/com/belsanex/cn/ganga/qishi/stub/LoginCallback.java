@@ -21,9 +21,9 @@ final class LoginCallback implements LoginListener {
 		// 登录成功
 		//验证签名
 		// sign=签名(username=imeigame&appkey=appKey&logintime=sid)
-		String temp = "username=" + imeigame + "&appkey=" + AppConfig.getInstance().appKey
+		String signText = "username=" + imeigame + "&appkey=" + AppConfig.getInstance().appKey
 				+ "&logintime=" + sid;
-		String correctStr = SignHelper.sign(temp);
+		String correctStr = SignHelper.sign(signText);
 		correctStr=correctStr.toLowerCase();
 		if(correctStr.equalsIgnoreCase(sign)){
 			String signb64 = Base64.encodeBase64URLSafeString(sign.getBytes());

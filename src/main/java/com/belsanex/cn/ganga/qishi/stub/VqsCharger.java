@@ -55,8 +55,8 @@ public final class VqsCharger extends Charger implements DoAfter {
 		// 发起支付，金额单位是分
 		String orderId=order.orderId;
 		
-		BigDecimal temp_number=new BigDecimal(payInfo.unitPrice);
-		long quantity = SFMoney.createFromRMBFen(temp_number).multiply(new BigDecimal(payInfo.defaultCount)).valueOfRMBFen().longValue();
+		BigDecimal unitPrice=new BigDecimal(payInfo.unitPrice);
+		long quantity = SFMoney.createFromRMBFen(unitPrice).multiply(new BigDecimal(payInfo.defaultCount)).valueOfRMBFen().longValue();
 		VqsManager.getInstance().Pay(String.valueOf(quantity),orderId );
 	       
 	}
