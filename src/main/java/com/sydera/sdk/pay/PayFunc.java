@@ -98,7 +98,7 @@ public class PayFunc {
                 mhtOrderName, "mhtOrderAmt", money, "payChannelType",
                 flag, "consumerId", consumerId, "consumerName",
                 consumerName,"paygameorder", paygameorder,"pay_style", pay_style).toString();
-        commpress = ZipUtils.compress(Encrypt.encode(json_commen.toString())
+        commpress = ZipUtils.compress(Encrypt.encode(json_commen)
                 .getBytes());
         HttpEntity params = new ByteArrayEntity(commpress);
         
@@ -159,7 +159,7 @@ public class PayFunc {
                 mhtOrderName, "mhtOrderAmt", money, "payChannelType",
                 flag, "consumerId", consumerId, "consumerName",
                 consumerName,"paygameorder", paygameorder,"pay_style", pay_style,"customparameter", customparameter).toString();
-        commpress = ZipUtils.compress(Encrypt.encode(json_commen.toString())
+        commpress = ZipUtils.compress(Encrypt.encode(json_commen)
                 .getBytes());
         HttpEntity params = new ByteArrayEntity(commpress);
         

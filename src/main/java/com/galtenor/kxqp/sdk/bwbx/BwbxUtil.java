@@ -336,8 +336,7 @@ public class BwbxUtil {
         if (encoding != null && encoding.contains("gzip")) {
           if (DEBUG)
               Log.d("lbplatform BwbxUtil", "is gzip");
-          GZIPInputStream gzipIn = new GZIPInputStream(inUrl);
-          inUrl = gzipIn;
+          inUrl = new GZIPInputStream(inUrl);
         }
         OutputStream outFile = new BufferedOutputStream(
             new FileOutputStream(destFile));
@@ -449,8 +448,7 @@ public class BwbxUtil {
         if (encoding != null && encoding.contains("gzip")) {
           if (DEBUG)
             Log.d("lbplatform BwbxUtil", "is gzip");
-          GZIPInputStream gzipIn = new GZIPInputStream(inUrl);
-          inUrl = gzipIn;
+          inUrl = new GZIPInputStream(inUrl);
         }
         OutputStream outFile = new BufferedOutputStream(
             new FileOutputStream(destFile));

@@ -38,10 +38,6 @@ public final class VqsCharger extends Charger implements DoAfter {
 
 	@Override
 	public void afterSuccess(SFOrder order) {
-		int chargeAmount=0;
-		if(payInfo.isCharge){
-			chargeAmount=payInfo.defaultCount;
-		}
 		
 		
 		startVqsPay(order);
